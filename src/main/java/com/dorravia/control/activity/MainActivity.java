@@ -98,6 +98,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// The control tab is always shown first, and the password-check overlay starts hidden.
 		replaceFragment(R.id.fragContainer, controlFrag, fragTags[0]);
 		layout_check_pwd.setVisibility(View.GONE);
+		// A remembered login, not one just made on the login screen, is checked with the server.
+		if(!getIntent().getBooleanExtra("isNewLogin", false)){
+			checkPwd();
+		}
+		getSysMsg();
 	}
 
 	public void initComponent(){
@@ -109,9 +114,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		icon_control_img = (ImageView) this.findViewById(R.id.icon_control_img);
 		icon_device_img = (ImageView) this.findViewById(R.id.icon_device_img);
 		icon_program_img = (ImageView) this.findViewById(R.id.icon_program_img);
-		// This looks up icon_device_img, so icon_set_img and icon_device_img refer to the same
-		// view.
-		icon_set_img = (ImageView) this.findViewById(R.id.icon_device_img);
+		icon_set_img = (ImageView) this.findViewById(R.id.icon_set_img);
 		
 		icon_control_text = (TextView) this.findViewById(R.id.icon_control_text);
 		icon_device_text = (TextView) this.findViewById(R.id.icon_device_text);
@@ -140,26 +143,28 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	/**
-	 * Every case is empty, so icon state does not change with the current tab.
+	 * Shows the icon and text of the current tab as selected and the other three as not.
 	 */
 	public void changeIconShow(){
-		switch (currFrag) {
-		case 0:
-			break;
-		case 1:
-			break;
-		case 2:
-			break;
-		case 3:
-			break;
-
-		}
+		icon_control_img.setSelected(currFrag == 0);
+		icon_control_text.setSelected(currFrag == 0);
+		icon_device_img.setSelected(currFrag == 1);
+		icon_device_text.setSelected(currFrag == 1);
+		icon_program_img.setSelected(currFrag == 2);
+		icon_program_text.setSelected(currFrag == 2);
+		icon_set_img.setSelected(currFrag == 3);
+		icon_set_text.setSelected(currFrag == 3);
 	}
 	
 	/**
 	 * viewId is ignored; the fragment always goes into R.id.fragContainer.
 	 */
 	public void replaceFragment(int viewId, Fragment fragment, String tag){
+		// The support library's replace drops a fragment that replaces itself, so tapping the tab
+		// on screen leaves it as it is.
+		if (fragment.isAdded()) {
+			return;
+		}
 		try {
 			FragmentManager fm = this.getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
@@ -268,7 +273,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 	};
 	
+	/**
+	 * Covers the screen with the password-check overlay while the stored account is checked.
+	 */
 	public void checkPwd(){
+		layout_check_pwd.setVisibility(View.VISIBLE);
+		new CheckPwdTask(SPManager.getInstance().getLoginUsername(mContext), SPManager.getInstance().getLoginPassword(mContext)).execute();
 	}
 	
 	/**

@@ -91,14 +91,13 @@ public class SystemMsgAdapter extends BaseAdapter {
 			time_text.setTextColor(Color.BLACK);
 		}
 		
+		// isOpen lives on the message object, not the view, so a recycled row is set from it here.
+		layout_msg.setVisibility(systemMsg.isOpen ? View.VISIBLE : View.GONE);
 		// Only the title area takes clicks, so taps on the expanded message body do not toggle it.
 		layout.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				// isOpen lives on the message object, not the view, but this code never sets
-				// layout_msg's visibility from isOpen, so a recycled row may show the wrong
-				// expanded state.
 				if (systemMsg.isOpen) {
 					systemMsg.setOpen(false);
 					layout_msg.setVisibility(View.GONE);

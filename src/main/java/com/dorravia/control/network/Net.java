@@ -32,10 +32,12 @@ import org.json.JSONObject;
  * connect and 10 s read timeouts, so it must run off the main thread.
  */
 public class Net {
-	private static final String LOGIN_URL = "https://www.service.example/app/check";
-	private static final String MODIFY_PWD_URL = "https://www.service.example/app/modifyPwd";
-	private static final String REGISTER_USER_URL = "https://www.service.example/app/userAdd";
-	private static final String GET_SYS_MSG_URL = "https://www.service.example/app/getSysMsg";
+	/** The account server; the system property control.server points the app at another one. */
+	private static final String SERVER = System.getProperty("control.server", "https://www.service.example");
+	private static final String LOGIN_URL = SERVER + "/app/check";
+	private static final String MODIFY_PWD_URL = SERVER + "/app/modifyPwd";
+	private static final String REGISTER_USER_URL = SERVER + "/app/userAdd";
+	private static final String GET_SYS_MSG_URL = SERVER + "/app/getSysMsg";
 	
 	public static final int MESSAGE_TRUE = 1;
 	public static final int MESSAGE_FALSE = 2;
