@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,9 +18,11 @@ import com.dorravia.control.entity.Friend;
 import com.dorravia.control.neutral.R;
 import com.dorravia.control.utils.D;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class DeviceTest extends AppTestBase {
 
@@ -71,6 +74,8 @@ public class DeviceTest extends AppTestBase {
 		assertEquals(1, left.size());
 		assertEquals("Shed", left.get(0).getName());
 		assertEquals(1, list.getAdapter().getCount());
+		storeLogin("someone", "secret1");
+		assertTrue(D.findAllFriend(app).isEmpty());
 	}
 
 	private MainActivity mainWithDevice() {
@@ -110,9 +115,13 @@ public class DeviceTest extends AppTestBase {
 		nextSms(main, "88881#");
 		click(main, R.id.switch_off_btn);
 		nextSms(main, "88884#");
+		List<MediaPlayer> sounds = new ArrayList<>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
 		main.sendOrderedBroadcast(new Intent("SMS_SEND_ACTION"), null, null, null, Activity.RESULT_OK, null, null);
 		idle();
 		assertEquals(text(R.string.send_success), toast());
+		assertTrue(sounds.get(0).isPlaying());
 		main.sendOrderedBroadcast(new Intent("SMS_SEND_ACTION"), null, null, null, Activity.RESULT_CANCELED, null, null);
 		idle();
 		assertEquals(text(R.string.send_fail), toast());

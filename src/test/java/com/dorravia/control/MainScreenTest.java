@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
+import com.dorravia.control.activity.InstructActivity;
 import com.dorravia.control.activity.LoginActivity;
 import com.dorravia.control.activity.MainActivity;
 import com.dorravia.control.database.SPManager;
@@ -19,6 +20,8 @@ import com.dorravia.control.fragment.SetFrag;
 import com.dorravia.control.neutral.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class MainScreenTest extends AppTestBase {
 
@@ -65,6 +68,17 @@ public class MainScreenTest extends AppTestBase {
 		Activity about = follow(main);
 		page = shadowOf((WebView) about.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data;
 		assertTrue(page.contains(text(R.string.about_function)));
+	}
+
+	@Test
+	public void instructionsFollowTheLocale() {
+		String[][] pages = {{"zh", "按键功能"}, {"ru", "Назначение кнопок"}};
+		for (String[] page : pages) {
+			RuntimeEnvironment.setQualifiers(page[0]);
+			Activity instruct = Robolectric.buildActivity(InstructActivity.class).setup().get();
+			WebView web = instruct.findViewById(R.id.web);
+			assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(page[1]));
+		}
 	}
 
 	@Test
