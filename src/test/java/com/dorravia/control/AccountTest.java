@@ -95,9 +95,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void changedPasswordIsStoredAndOnlyItLogsIn() throws Exception {
 		assertEquals(Net.REGISTER_SUCCESS, Net.register("pwduser", "secret1"));
-		storeLogin("pwduser", "secret1");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				new Intent(app, MainActivity.class).putExtra("isNewLogin", true)).setup().get();
+		MainActivity main = startMain("pwduser", "secret1");
 		click(main, R.id.icon_set_layout);
 		click(main, R.id.modify_pwd);
 		Activity modify = follow(main);

@@ -49,9 +49,13 @@ public abstract class AppTestBase {
 		SPManager.getInstance().setLoginPassword(app, password);
 	}
 
-	/** Starts the main screen as LoginActivity does after a fresh login. */
 	protected MainActivity startMain() {
-		storeLogin("tester", "secret1");
+		return startMain("tester", "secret1");
+	}
+
+	/** Starts the main screen as LoginActivity does after a fresh login. */
+	protected MainActivity startMain(String username, String password) {
+		storeLogin(username, password);
 		Intent intent = new Intent(app, MainActivity.class).putExtra("isNewLogin", true);
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
