@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.dorravia.control.activity.MainActivity;
 import com.dorravia.control.entity.Friend;
 import com.dorravia.control.neutral.R;
+import com.dorravia.control.utils.C;
 import com.dorravia.control.utils.D;
 
 import java.util.ArrayList;
@@ -96,6 +99,17 @@ public class DeviceTest extends AppTestBase {
 		assertEquals("Garage", ((TextView) main.findViewById(R.id.device_text)).getText().toString());
 	}
 
+	/** Sends the broadcast as an app that doesn't hold this app's permission. */
+	private void sendFromAnotherApp(Intent intent) throws Exception {
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		other.applicationInfo = new ApplicationInfo();
+		other.applicationInfo.packageName = other.packageName;
+		shadowOf(app.getPackageManager()).installPackage(other);
+		app.createPackageContext(other.packageName, 0).sendBroadcast(intent);
+		idle();
+	}
+
 	private Intent nextSms(MainActivity main, String body) {
 		Intent sms = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -105,12 +119,14 @@ public class DeviceTest extends AppTestBase {
 	}
 
 	@Test
-	public void controlTabSendsTheChosenDeviceItsCommand() {
+	public void controlTabSendsTheChosenDeviceItsCommand() throws Exception {
 		MainActivity main = mainWithDevice();
 		click(main, R.id.defence_btn);
 		assertEquals(text(R.string.please_choose_device), toast());
 		chooseDevice(main);
 		assertFalse(shown(main, R.id.list_device));
+		sendFromAnotherApp(new Intent(C.CHOOSE_DEVICE));
+		assertEquals("Garage", ((TextView) main.findViewById(R.id.device_text)).getText().toString());
 		click(main, R.id.defence_btn);
 		nextSms(main, "88881#");
 		click(main, R.id.switch_off_btn);
@@ -128,10 +144,11 @@ public class DeviceTest extends AppTestBase {
 	}
 
 	@Test
-	public void programTabSendsTheTypedCommand() {
+	public void programTabSendsTheTypedCommand() throws Exception {
 		MainActivity main = mainWithDevice();
 		click(main, R.id.icon_program_layout);
 		chooseDevice(main);
+		sendFromAnotherApp(new Intent(C.CHOOSE_DEVICE));
 		click(main, R.id.text_send);
 		assertEquals(text(R.string.input_command), toast());
 		type(main, R.id.edit_command, "TIME#");

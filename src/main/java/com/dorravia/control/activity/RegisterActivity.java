@@ -61,7 +61,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 				T.showShort(mContext, R.string.password_format_error);
 			}else if("".equals(confirm_password.trim())){
 				T.showShort(mContext, R.string.confirm_password);
-			}else if(!password.equals(confirm_password.trim())){
+			}else if(!password.equals(confirm_password)){
 				T.showShort(mContext, R.string.two_password_not_match);
 			}else{
                 // The dialog cannot be closed by touching outside it, which keeps repeat taps from

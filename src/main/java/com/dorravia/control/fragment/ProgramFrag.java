@@ -28,6 +28,7 @@ import com.dorravia.control.activity.MainActivity;
 import com.dorravia.control.adapter.ControlDeviceAdapter;
 import com.dorravia.control.entity.Friend;
 import com.dorravia.control.neutral.R;
+import com.dorravia.control.utils.C;
 import com.dorravia.control.utils.D;
 import com.dorravia.control.utils.MyDialog;
 import com.dorravia.control.utils.T;
@@ -91,7 +92,7 @@ public class ProgramFrag extends Fragment implements OnClickListener {
 		filter.addAction("SMS_SEND_ACTION");
 		filter.addAction("SMS_DELIVERED_ACTION");
 
-		mContext.registerReceiver(mReceiver, filter);
+		mContext.registerReceiver(mReceiver, filter, C.APP_BROADCAST_PERMISSION, null);
 		isRegFilter = true;
 	}
 

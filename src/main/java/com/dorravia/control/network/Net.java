@@ -135,6 +135,9 @@ public class Net {
 			// A network or read failure takes the same path as a non-200 status, so the result is
 			// 999 and this method only throws if building the request fails.
 			result = "{\"result\":" + LOGIN_RESULT_UNKNOWN_ERROR +"}";
+		}finally{
+			// Each call makes its own client, so its connections are closed here.
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 	return result;

@@ -12,6 +12,11 @@ public class C {
 	 * Action of the broadcast sent after new system messages are stored.
 	 */
 	public static final String RECEIVER_NEW_MSG = "com.dorravia.control.RECEIVER_NEW_MSG";
+	/**
+	 * Signature permission that a sender to the device-choosing receivers must hold, so only this
+	 * app (and the SMS results it asks for) reaches them.
+	 */
+	public static final String APP_BROADCAST_PERMISSION = "com.dorravia.control.permission.APP_BROADCAST";
 
 	// 短信action
 	public static final String SMS_SEND_ACTION = "SMS_SEND_ACTION";
