@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dorravia.control.database.SPManager;
 import com.dorravia.control.entity.Friend;
 import com.dorravia.control.neutral.R;
+import com.dorravia.control.utils.C;
 import com.dorravia.control.utils.D;
 import com.dorravia.control.utils.T;
 
@@ -80,7 +81,7 @@ public class AddDeviceActivity extends BaseActivity implements
 		friend.setUsername(SPManager.getInstance().getLoginUsername(mContext));
 		D.insertFriend(mContext, friend);
 		Intent intent = new Intent();
-		intent.setAction("com.dorravia.control.REFRESH_DEVICE");
+		intent.setAction(C.REFRESH_DEVICE);
 		mContext.sendBroadcast(intent);
 		this.finish();
 

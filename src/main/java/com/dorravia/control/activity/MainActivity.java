@@ -24,6 +24,7 @@ import com.dorravia.control.fragment.ProgramFrag;
 import com.dorravia.control.fragment.SetFrag;
 import com.dorravia.control.network.Net;
 import com.dorravia.control.neutral.R;
+import com.dorravia.control.utils.C;
 import com.dorravia.control.utils.T;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
@@ -136,8 +137,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	public void regFilter(){
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.dorravia.control.ACTION_LOGOFF");
-		filter.addAction("com.dorravia.control.ACTION_LOGOUT");
+		filter.addAction(C.ACTION_LOGOFF);
+		filter.addAction(C.ACTION_LOGOUT);
 		registerReceiver(mReceiver, filter);
 		isRegFilter = true;
 	}
@@ -261,13 +262,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			String action = intent.getAction();
 			// Logoff clears the saved username and password before opening the login screen, so
 			// the login screen finds no stored account.
-			if(action.equals("com.dorravia.control.ACTION_LOGOFF")){
+			if(action.equals(C.ACTION_LOGOFF)){
 				SPManager.getInstance().setLoginUsername(mContext, "");
 				SPManager.getInstance().setLoginPassword(mContext, "");
 				Intent intent2 = new Intent(mContext, LoginActivity.class);
 				startActivity(intent2);
 				MainActivity.this.finish();
-			}else if(action.equals("com.dorravia.control.ACTION_LOGOUT")){
+			}else if(action.equals(C.ACTION_LOGOUT)){
 				MainActivity.this.finish();
 			}
 		}

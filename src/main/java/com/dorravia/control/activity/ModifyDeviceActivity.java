@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dorravia.control.entity.Friend;
 import com.dorravia.control.neutral.R;
+import com.dorravia.control.utils.C;
 import com.dorravia.control.utils.D;
 import com.dorravia.control.utils.T;
 
@@ -94,7 +95,7 @@ public class ModifyDeviceActivity extends BaseActivity implements View.OnClickLi
 			// updated data.
 			D.updateFriend(mContext, mFriend);
 			Intent intent = new Intent();
-			intent.setAction("com.dorravia.control.REFRESH_DEVICE");
+			intent.setAction(C.REFRESH_DEVICE);
 			mContext.sendBroadcast(intent);
 			ModifyDeviceActivity.this.finish();
 		}

@@ -100,10 +100,10 @@ public class ControlFrag extends BaseFragment implements OnClickListener {
 
 	public void regFilter() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.dorravia.control.REFRESH_DEVICE");
-		filter.addAction("com.dorravia.control.CHOOSE_DEVICE");
-		filter.addAction("SMS_SEND_ACTION");
-		filter.addAction("SMS_DELIVERED_ACTION");
+		filter.addAction(C.REFRESH_DEVICE);
+		filter.addAction(C.CHOOSE_DEVICE);
+		filter.addAction(C.SMS_SEND_ACTION);
+		filter.addAction(C.SMS_DELIVERED_ACTION);
 
 		mContext.registerReceiver(mReceiver, filter, C.APP_BROADCAST_PERMISSION, null);
 		isRegFilter = true;
@@ -207,9 +207,9 @@ public class ControlFrag extends BaseFragment implements OnClickListener {
 			dialog.setCanceledOnTouchOutside(false);
 
 			SmsManager.getDefault();
-			Intent sentIntent = new Intent("SMS_SEND_ACTION");
+			Intent sentIntent = new Intent(C.SMS_SEND_ACTION);
 			PendingIntent.getBroadcast(mContext, 0, sentIntent, 0);
-			Intent deliverIntent = new Intent("SMS_DELIVERED_ACTION");
+			Intent deliverIntent = new Intent(C.SMS_DELIVERED_ACTION);
 			PendingIntent.getBroadcast(mContext, 0, deliverIntent, 0);
 
 			String password = mFriend.getPassword();
@@ -249,17 +249,17 @@ public class ControlFrag extends BaseFragment implements OnClickListener {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("com.dorravia.control.REFRESH_DEVICE")) {
+			if (intent.getAction().equals(C.REFRESH_DEVICE)) {
 
 				mAdapter.updateData();
 
-			} else if (intent.getAction().equals("com.dorravia.control.CHOOSE_DEVICE")) {
+			} else if (intent.getAction().equals(C.CHOOSE_DEVICE)) {
 
 				mFriend = (Friend) intent.getSerializableExtra("friend");
 				device_text.setText(mFriend.getName());
 				hideList();
 
-			} else if (intent.getAction().equals("SMS_SEND_ACTION")) {
+			} else if (intent.getAction().equals(C.SMS_SEND_ACTION)) {
 
 				if (dialog != null) {
 					dialog.dismiss();
@@ -290,7 +290,7 @@ public class ControlFrag extends BaseFragment implements OnClickListener {
 				} else {
 					T.showShort(mContext, R.string.send_fail);
 				}
-			} else if (intent.getAction().equals("SMS_DELIVERED_ACTION")) {
+			} else if (intent.getAction().equals(C.SMS_DELIVERED_ACTION)) {
 				Log.e("my", "SMS_DELIVERED_ACTION");
 			}
 		}

@@ -16,6 +16,7 @@ import com.dorravia.control.activity.AddDeviceActivity;
 import com.dorravia.control.activity.MainActivity;
 import com.dorravia.control.adapter.DeviceAdapter;
 import com.dorravia.control.neutral.R;
+import com.dorravia.control.utils.C;
 import com.dorravia.control.utils.D;
 
 public class DeviceFrag extends BaseFragment implements OnClickListener {
@@ -51,7 +52,7 @@ public class DeviceFrag extends BaseFragment implements OnClickListener {
 
 	public void regFilter() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.dorravia.control.REFRESH_DEVICE");
+		filter.addAction(C.REFRESH_DEVICE);
 
 		mContext.registerReceiver(mReceiver, filter);
 		isRegFilter = true;
@@ -83,7 +84,7 @@ public class DeviceFrag extends BaseFragment implements OnClickListener {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("com.dorravia.control.REFRESH_DEVICE")) {
+			if (intent.getAction().equals(C.REFRESH_DEVICE)) {
 
 				mAdapter.updateData();
 

@@ -20,6 +20,7 @@ import com.dorravia.control.activity.ModifyPwdActivity;
 import com.dorravia.control.activity.SystemMsgActivity;
 import com.dorravia.control.database.SPManager;
 import com.dorravia.control.neutral.R;
+import com.dorravia.control.utils.C;
 import com.dorravia.control.utils.MyDialog;
 
 public class SetFrag extends BaseFragment implements OnClickListener {
@@ -72,7 +73,7 @@ public class SetFrag extends BaseFragment implements OnClickListener {
 
 	public void regFilter() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.dorravia.control.RECEIVER_NEW_MSG");
+		filter.addAction(C.RECEIVER_NEW_MSG);
 
 		mContext.registerReceiver(mReceiver, filter);
 		isRegFilter = true;
@@ -106,7 +107,7 @@ public class SetFrag extends BaseFragment implements OnClickListener {
 		case R.id.logoff:
 
 			Intent intent = new Intent();
-			intent.setAction("com.dorravia.control.ACTION_LOGOFF");
+			intent.setAction(C.ACTION_LOGOFF);
 			mContext.sendBroadcast(intent);
 
 			break;
@@ -137,7 +138,7 @@ public class SetFrag extends BaseFragment implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 					Intent logoutIntent = new Intent();
-					logoutIntent.setAction("com.dorravia.control.ACTION_LOGOUT");
+					logoutIntent.setAction(C.ACTION_LOGOUT);
 					mContext.sendBroadcast(logoutIntent);
 				}
 			});
@@ -164,7 +165,7 @@ public class SetFrag extends BaseFragment implements OnClickListener {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("com.dorravia.control.RECEIVER_NEW_MSG")) {
+			if (intent.getAction().equals(C.RECEIVER_NEW_MSG)) {
 				updateSysmsgIcon();
 			}
 		}
