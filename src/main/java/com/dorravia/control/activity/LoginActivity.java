@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			int flag = (Integer) result;
 
 			switch (flag) {
-				case 1 : {
+				case Net.LOGIN_RESULT_SUCCESS : {
 					if (dialog != null) {
 						dialog.dismiss();
 						dialog = null;
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					}
 					break;
 				}
-				case 5 : {
+				case Net.LOGIN_RESULT_PASSWORD_ERROR : {
 					if (dialog != null) {
 						dialog.dismiss();
 						dialog = null;
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 					break;
 				}
-				case 4 : {
+				case Net.LOGIN_RESULT_UNEXIST_USER : {
 					if (dialog != null) {
 						dialog.dismiss();
 						dialog = null;

@@ -308,8 +308,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			int flag = (Integer) result;
 			switch (flag) {
 			// Results 4 and 5 clear the stored account and send the user back to login.
-			case 4:
-			case 5:
+			case Net.LOGIN_RESULT_UNEXIST_USER:
+			case Net.LOGIN_RESULT_PASSWORD_ERROR:
 				SPManager.getInstance().setLoginUsername(mContext, "");
 				SPManager.getInstance().setLoginPassword(mContext, "");
 				Intent intent = new Intent(mContext, LoginActivity.class);
@@ -317,7 +317,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				finish();
 				T.showShort(mContext, R.string.account_exception);
 				break;
-			case 1:
+			case Net.LOGIN_RESULT_SUCCESS:
 				// Result 1 fades the password-check overlay out and hides it.
 				layout_check_pwd.startAnimation(AnimationUtils.loadAnimation(mContext, android.R.anim.fade_out));
 				layout_check_pwd.setVisibility(View.GONE);

@@ -113,16 +113,16 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 			switch (resultFlag) {
 			// Result 1 means success; the stored password is updated so later automatic logins use
 			// the new one.
-			case 1:
+			case Net.MODIFY_PWD_SUCCESS:
 				SPManager.getInstance().setLoginPassword(mContext, newPwd);
 				T.showShort(mContext, R.string.modify_pwd_success);
 				finish();
 				break;
 			// Result 2 means the old password was wrong; the screen stays open for another try.
-			case 2:
+			case Net.MODIFY_PWD_PASSWORD_ERROR:
 				T.showShort(mContext, R.string.modify_pwd_oldpwd_error);
 				break;
-			case 3:
+			case Net.MODIFY_PWD_FAIL:
 				T.showShort(mContext, R.string.modify_pwd_fail);
 				break;
 			default:

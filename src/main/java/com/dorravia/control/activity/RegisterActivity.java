@@ -103,7 +103,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 			switch (resultFlag) {
 				// 0 means registered and closes the screen, 1 means the username already exists,
 				// anything else is a failure.
-				case 0:
+				case Net.REGISTER_SUCCESS:
 					if (dialog != null) {
 						dialog.dismiss();
 						dialog = null;
@@ -111,7 +111,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 					T.showShort(mContext, R.string.register_success);
 					finish();
 					break;
-				case 1:
+				case Net.REGISTER_USER_ALREADY_EXIST:
 					if (dialog != null) {
 						dialog.dismiss();
 						dialog = null;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dorravia.control.entity.SystemMsg;
 import com.dorravia.control.neutral.R;
+import com.dorravia.control.utils.C;
 import com.dorravia.control.utils.D;
 import com.dorravia.control.utils.MyDialog;
 import com.dorravia.control.utils.MyUtil;
@@ -83,7 +84,7 @@ public class SystemMsgAdapter extends BaseAdapter {
 			msgText.setText(systemMsg.getMsg_en());
 		}
 		// Read state 1 means read and is drawn grey; any other value is drawn black.
-		if (systemMsg.getReadState() == 1) {
+		if (systemMsg.getReadState() == C.SYS_MSG_READED) {
 			title_text.setTextColor(Color.GRAY);
 			time_text.setTextColor(Color.GRAY);
 		}else {
@@ -107,7 +108,7 @@ public class SystemMsgAdapter extends BaseAdapter {
 				}
 				// Opening or closing a message marks it read and saves that at once, before the
 				// colours turn grey.
-				systemMsg.setReadState(1);
+				systemMsg.setReadState(C.SYS_MSG_READED);
 				D.updateSystemMsg(context, systemMsg);
 				time_text.setTextColor(Color.GRAY);
 				title_text.setTextColor(Color.GRAY);

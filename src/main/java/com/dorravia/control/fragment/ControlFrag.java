@@ -147,31 +147,31 @@ public class ControlFrag extends BaseFragment implements OnClickListener {
 
 		case R.id.defence_btn:
 
-			sendMessage(1);
+			sendMessage(C.SEND_SMS_TYPE_DEFENCE);
 			break;
 
 		case R.id.undefence_btn:
 
-			sendMessage(2);
+			sendMessage(C.SEND_SMS_TYPE_UNDEFENCE);
 			break;
 
 		case R.id.switch_on_btn:
 
-			sendMessage(3);
+			sendMessage(C.SEND_SMS_TYPE_SWITCH_ON);
 			break;
 
 		case R.id.switch_off_btn:
 
-			sendMessage(4);
+			sendMessage(C.SEND_SMS_TYPE_SWITCH_OFF);
 			break;
 
 		case R.id.home_btn:
 
-			sendMessage(5);
+			sendMessage(C.SEND_SMS_TYPE_HOME);
 			break;
 		case R.id.lighting_btn:
 
-			sendMessage(6);
+			sendMessage(C.SEND_SMS_TYPE_LIGHTING);
 			break;
 		}
 	}
@@ -215,27 +215,27 @@ public class ControlFrag extends BaseFragment implements OnClickListener {
 			String password = mFriend.getPassword();
 
 			switch (type) {
-			case 1:
+			case C.SEND_SMS_TYPE_DEFENCE:
 
 				password += "1#";
 				break;
-			case 2:
+			case C.SEND_SMS_TYPE_UNDEFENCE:
 
 				password += "0#";
 				break;
-			case 3:
+			case C.SEND_SMS_TYPE_SWITCH_ON:
 
 				password += "3#";
 				break;
-			case 4:
+			case C.SEND_SMS_TYPE_SWITCH_OFF:
 
 				password += "4#";
 				break;
-			case 5:
+			case C.SEND_SMS_TYPE_HOME:
 
 				password += "2#";
 				break;
-			case 6:
+			case C.SEND_SMS_TYPE_LIGHTING:
 
 				password += "0#";
 				break;
@@ -268,22 +268,22 @@ public class ControlFrag extends BaseFragment implements OnClickListener {
 				if (getResultCode() == Activity.RESULT_OK) {
 					T.showShort(mContext, R.string.send_success);
 					switch (current_type) {
-					case 1:
+					case C.SEND_SMS_TYPE_DEFENCE:
 						SoundManager.getInstance().defenceOn(mContext);
 						break;
-					case 2:
+					case C.SEND_SMS_TYPE_UNDEFENCE:
 						SoundManager.getInstance().defenceOff(mContext);
 						break;
-					case 3:
+					case C.SEND_SMS_TYPE_SWITCH_ON:
 						SoundManager.getInstance().defenceOn(mContext);
 						break;
-					case 4:
+					case C.SEND_SMS_TYPE_SWITCH_OFF:
 						SoundManager.getInstance().defenceOff(mContext);
 						break;
-					case 5:
+					case C.SEND_SMS_TYPE_HOME:
 						SoundManager.getInstance().defenceOn(mContext);
 						break;
-					case 6:
+					case C.SEND_SMS_TYPE_LIGHTING:
 						SoundManager.getInstance().defenceOff(mContext);
 						break;
 					}
