@@ -119,9 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			Integer result = Net.login(username, password);
-
-			return result;
+			return Net.login(username, password);
 		}
 
 		@Override

@@ -301,7 +301,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			return (Integer) Net.login(username,password);
+			return Net.login(username,password);
 		}
 		@Override
 		protected void onPostExecute(Object result) {

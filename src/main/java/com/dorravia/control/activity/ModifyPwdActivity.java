@@ -99,7 +99,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			return (Integer) Net.modifyPwd(mContext, oldPwd, newPwd);
+			return Net.modifyPwd(mContext, oldPwd, newPwd);
 		}
 		@Override
 		protected void onPostExecute(Object result) {

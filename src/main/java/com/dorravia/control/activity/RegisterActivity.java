@@ -94,7 +94,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			return (Integer) Net.register(username, password);
+			return Net.register(username, password);
 		}
 		@Override
 		protected void onPostExecute(Object result) {

@@ -140,11 +140,9 @@ public class FriendDAO {
 	 * 删除记录
 	 */
 	public int deleteById(int id) {
-		int count = 0;
-		count = myDatabase.delete(TABLE_NAME, COLUMN_ID + "=?",
-				new String[] { String.valueOf(id) });
 		// Number of rows removed: 0 when the id is absent, at most 1 since id is the primary key.
-		return count;
+		return myDatabase.delete(TABLE_NAME, COLUMN_ID + "=?",
+				new String[] { String.valueOf(id) });
 	}
 	
 }

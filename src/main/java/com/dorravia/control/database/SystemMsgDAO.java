@@ -172,10 +172,8 @@ public class SystemMsgDAO {
 	 * 删除记录
 	 */
 	public int deleteById(int id) {
-		int count = 0;
 		// Deletes by local row id; returns 0 when nothing matched.
-		count = myDatabase.delete(TABLE_NAME, COLUMN_ID + "=?",
+		return myDatabase.delete(TABLE_NAME, COLUMN_ID + "=?",
 				new String[] { String.valueOf(id) });
-		return count;
 	}
 }

@@ -47,8 +47,7 @@ public class ProgramFrag extends Fragment implements OnClickListener {
 
 	AlertDialog dialog;
 
-	TextView text_send
-	;
+	TextView text_send;
 	EditText edit_command;
 
 	@Override
@@ -66,8 +65,7 @@ public class ProgramFrag extends Fragment implements OnClickListener {
 	}
 
 	public void initComponent(View view) {
-		text_send = (TextView) view.findViewById(R.id.text_send
-				);
+		text_send = (TextView) view.findViewById(R.id.text_send);
 		edit_command = (EditText) view.findViewById(R.id.edit_command);
 		device_text = (TextView) view.findViewById(R.id.device_text);
 		if (mFriend != null) {
@@ -79,8 +77,7 @@ public class ProgramFrag extends Fragment implements OnClickListener {
 		list.setAdapter(mAdapter);
 		mask = (ImageView) view.findViewById(R.id.mask);
 		
-		text_send
-		.setOnClickListener(this);
+		text_send.setOnClickListener(this);
 		select_btn.setOnClickListener(this);
 		mask.setOnClickListener(this);
 	}
@@ -124,8 +121,7 @@ public class ProgramFrag extends Fragment implements OnClickListener {
 
 			break;
 
-		case R.id.text_send
-		:
+		case R.id.text_send:
 
 			String text = edit_command.getText().toString();
 			if (text.equals("")) {
